@@ -24,7 +24,7 @@ public class WorkTest {
         TagReportListenerImplementation.times_str = System.currentTimeMillis() - 7000;
         new Work(1).run();
 
-        assertEquals(Arrays.asList("A out", "B out"), Records.read());
+        assertEquals(Arrays.asList("A out", "B out", "C out"), Records.read());
         assertTrue(TagReportListenerImplementation.Register.isEmpty());
         assertTrue(TagReportListenerImplementation.Register_2.isEmpty());
         assertTrue(TagReportListenerImplementation.Register_update_in.isEmpty());
