@@ -52,7 +52,7 @@ public class TagReportListenerImplementation implements TagReportListener {
             for (Tag t : tags) {
                 count++;
                 System.out.print("count:" + count);
-                Register.add((t.getEpc()).toString());
+                Register.add(t.getEpc().toString());
 
                 times_str = System.currentTimeMillis();
 
